@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's CriterionTriggerInstance.
+package net.minecraft.advancements;
+
+import com.google.gson.JsonObject;
+
+import net.minecraft.advancements.critereon.SerializationContext;
+import net.minecraft.resources.ResourceLocation;
+
+public interface CriterionTriggerInstance {
+    ResourceLocation m_7294_(); // getCriterion
+
+    JsonObject m_7683_(SerializationContext context); // serializeToJson
+}

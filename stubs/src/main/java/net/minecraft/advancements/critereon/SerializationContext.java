@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's SerializationContext.
+package net.minecraft.advancements.critereon;
+
+public final class SerializationContext {
+    public static final SerializationContext INSTANCE = new SerializationContext();
+}

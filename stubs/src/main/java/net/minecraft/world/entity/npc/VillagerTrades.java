@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's VillagerTrades.
+package net.minecraft.world.entity.npc;
+
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.trading.MerchantOffer;
+
+public final class VillagerTrades {
+    private VillagerTrades() {}
+
+    public interface ItemListing {
+        MerchantOffer m_213663_(Entity trader, RandomSource random); // getOffer
+    }
+}

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's chest block: a block whose block entity is a 27-slot chest.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+
+public class ChestBlock extends Block implements EntityBlock {
+    public ChestBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public BlockEntity m_142194_(BlockPos pos, BlockState state) {
+        return new ChestBlockEntity(pos, state);
+    }
+}

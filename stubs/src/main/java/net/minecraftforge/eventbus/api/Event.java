@@ -1,0 +1,16 @@
+// Stand-in for Forge's eventbus Event: cancellation for events marked @Cancelable.
+package net.minecraftforge.eventbus.api;
+
+public class Event {
+    private boolean canceled;
+
+    public boolean isCancelable() { return getClass().isAnnotationPresent(Cancelable.class)
+            || getClass().getSuperclass().isAnnotationPresent(Cancelable.class); }
+
+    public boolean isCanceled() { return canceled; }
+
+    public void setCanceled(boolean cancel) {
+        if (!isCancelable()) throw new UnsupportedOperationException("Attempted to cancel an uncancelable event " + getClass());
+        canceled = cancel;
+    }
+}

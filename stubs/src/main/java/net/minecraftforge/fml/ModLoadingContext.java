@@ -1,0 +1,25 @@
+// Stand-in for Forge's ModLoadingContext: the mod being constructed, and the configs it registers.
+package net.minecraftforge.fml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+    private final List<ModConfig> configs = new ArrayList<>();
+    private String activeModId = "minecraft";
+
+    public static ModLoadingContext get() { return INSTANCE; }
+
+    public void setActiveModId(String id) { activeModId = id; }
+    public String getActiveNamespace() { return activeModId; }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+        configs.add(new ModConfig(type, spec, activeModId));
+    }
+
+    public List<ModConfig> configs() { return configs; }
+}
