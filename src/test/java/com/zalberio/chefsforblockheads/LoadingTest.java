@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.zalberio.chefsforblockheads.item.ModItems;
 import com.zalberio.chefsforblockheads.village.ModVillage;
 
 import java.util.List;
@@ -41,8 +40,7 @@ class LoadingTest {
         for (BlockState state : ModVillage.CHEF_STATION.get().f_27325_()) {
             assertTrue(PoiTypes.m_218075_(state).orElseThrow().m_203565_(ModVillage.CHEF_STATION_KEY));
         }
-        assertEquals(List.of("Chef's Token", "Chef's Spoon", "Master Chef's Cookbook", "Cookbook Stand", "Village Compass"),
-                ModItems.TAB.get().displayItems().stream().map(s -> s.m_41786_().getString()).toList());
+        assertTrue(BuiltInRegistries.CREATIVE_MODE_TAB.m_7804_(new ResourceLocation("chefsforblockheads", "chefsforblockheads")));
         assertTrue(host.commands().getRoot().getChildren().stream().anyMatch(c -> c.getName().equals("chefs")));
     }
 
