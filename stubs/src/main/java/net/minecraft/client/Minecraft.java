@@ -31,7 +31,6 @@ public class Minecraft {
     }
 
     public static Minecraft m_91087_() { return instance; } // getInstance
-    public static void reset() { instance = null; }
 
     public ServerPlayer localPlayer() { return localPlayer; }
 

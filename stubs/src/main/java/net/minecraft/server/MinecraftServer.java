@@ -28,7 +28,6 @@ public class MinecraftServer {
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
     public RecipeManager m_129894_() { return recipeManager; } // getRecipeManager
-    public void setRecipeManager(RecipeManager manager) { recipeManager = manager; }
     public RegistryAccess m_206579_() { return RegistryAccess.BUILTIN; } // registryAccess
     public PlayerList m_6846_() { return playerList; } // getPlayerList
 

@@ -15,7 +15,6 @@ public class ModLoadingContext {
     public static ModLoadingContext get() { return INSTANCE; }
 
     public void setActiveModId(String id) { activeModId = id; }
-    public String getActiveNamespace() { return activeModId; }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.add(new ModConfig(type, spec, activeModId));

@@ -11,5 +11,4 @@ public abstract class AgeableMob extends Mob {
     }
 
     public boolean m_6162_() { return baby; } // isBaby
-    public void setBaby(boolean baby) { this.baby = baby; }
 }

@@ -45,7 +45,6 @@ public abstract class Entity {
     public void setLevel(Level level) { this.level = level; }
     public int m_19879_() { return id; } // getId
     public UUID m_20148_() { return uuid; } // getUUID
-    public void setUUID(UUID uuid) { this.uuid = uuid; }
     public RandomSource m_217043_() { return random; } // getRandom
     public CompoundTag getPersistentData() { return persistentData; }
 
@@ -59,7 +58,6 @@ public abstract class Entity {
     public int m_146907_() { return (int) Math.floor(z); } // getBlockZ
     public BlockPos m_20183_() { return BlockPos.containing(x, y, z); } // blockPosition
     public float m_146908_() { return yRot; } // getYRot
-    public float getXRot() { return xRot; }
     public void setRot(float yRot, float xRot) { this.yRot = yRot; this.xRot = xRot; }
 
     public void m_7678_(double x, double y, double z, float yRot, float xRot) { // moveTo
@@ -70,7 +68,6 @@ public abstract class Entity {
         this.x = x; this.y = y; this.z = z;
     }
 
-    public Vec3 getDeltaMovement() { return deltaMovement; }
     public void m_20256_(Vec3 motion) { deltaMovement = motion; } // setDeltaMovement
     public void m_20334_(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); } // setDeltaMovement
 

@@ -34,7 +34,6 @@ public abstract class LivingEntity extends Entity {
 
     public Brain<?> m_6274_() { return brain; } // getBrain
     public void m_6674_(InteractionHand hand) { swings++; } // swing
-    public int swings() { return swings; }
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = health; }
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }

@@ -65,8 +65,6 @@ public final class ItemStack {
         return tag;
     }
 
-    public void setTag(CompoundTag tag) { this.tag = tag; }
-
     public Component m_41786_() { // getHoverName
         return m_41720_().m_41466_();
     }

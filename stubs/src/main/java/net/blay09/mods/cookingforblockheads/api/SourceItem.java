@@ -15,7 +15,6 @@ public class SourceItem {
         this.stack = stack;
     }
 
-    public IKitchenItemProvider getSourceProvider() { return provider; }
     public int getSourceSlot() { return slot; }
     public ItemStack getSourceStack() { return stack; }
 }

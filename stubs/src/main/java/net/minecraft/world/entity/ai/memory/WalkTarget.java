@@ -24,6 +24,4 @@ public class WalkTarget {
     }
 
     public PositionTracker getTarget() { return target; }
-    public float getSpeedModifier() { return speed; }
-    public int getCloseEnoughDist() { return closeEnough; }
 }
