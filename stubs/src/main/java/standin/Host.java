@@ -117,7 +117,8 @@ public final class Host {
         mods.addAll(List.of(optionalMods));
         ModList.get().setLoaded(mods);
         bootstrap();
-        Class<?> modClass = findModClass(modId);
+        List<String> classNames = modClassNames();
+        Class<?> modClass = findModClass(modId, classNames);
 
         FMLJavaModLoadingContext context = FMLJavaModLoadingContext.begin();
         ModLoadingContext.get().setActiveModId(modId);
@@ -131,7 +132,7 @@ public final class Host {
         FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
         host.modBus.post(setup);
         setup.runEnqueuedWork();
-        host.registerSubscribers(modClass);
+        host.registerSubscribers(modClass, classNames);
         loadLanguages();
         loaded = host;
         return host;
@@ -166,8 +167,8 @@ public final class Host {
         return names;
     }
 
-    private static Class<?> findModClass(String modId) {
-        for (String name : modClassNames()) {
+    private static Class<?> findModClass(String modId, List<String> classNames) {
+        for (String name : classNames) {
             Class<?> c = classFor(name);
             if (c != null && c.isAnnotationPresent(Mod.class) && c.getAnnotation(Mod.class).value().equals(modId)) return c;
         }
@@ -227,9 +228,9 @@ public final class Host {
         for (Registry<?> r : order) modBus.post(new RegisterEvent(r.key(), r));
     }
 
-    private void registerSubscribers(Class<?> modClass) {
+    private void registerSubscribers(Class<?> modClass, List<String> classNames) {
         String pkg = modClass.getPackageName();
-        for (String name : modClassNames()) {
+        for (String name : classNames) {
             if (!name.startsWith(pkg + ".")) continue;
             Class<?> c = classFor(name);
             Mod.EventBusSubscriber sub = c == null ? null : c.getAnnotation(Mod.EventBusSubscriber.class);

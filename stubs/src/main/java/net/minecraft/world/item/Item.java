@@ -35,6 +35,11 @@ public class Item implements ItemLike {
     public FoodProperties m_41473_() { return food; } // getFoodProperties
 
     public String getDescriptionId() {
+        return itemDescriptionId();
+    }
+
+    /** "item.<ns>.<path>", the description id of an item named as an item. */
+    final String itemDescriptionId() {
         var id = BuiltInRegistries.f_257033_.m_7981_(this);
         return "item." + id.m_135827_() + "." + id.m_135815_();
     }

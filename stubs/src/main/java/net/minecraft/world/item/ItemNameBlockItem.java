@@ -10,7 +10,6 @@ public class ItemNameBlockItem extends BlockItem {
 
     @Override
     public String getDescriptionId() {
-        var id = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(this);
-        return "item." + id.m_135827_() + "." + id.m_135815_();
+        return itemDescriptionId();
     }
 }
