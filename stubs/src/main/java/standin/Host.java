@@ -21,6 +21,7 @@ import java.util.function.BooleanSupplier;
 
 import net.blay09.mods.cookingforblockheads.KitchenMultiBlock;
 import net.blay09.mods.cookingforblockheads.block.KitchenBlock;
+import net.blay09.mods.cookingforblockheads.tile.CookingTableBlockEntity;
 import net.blay09.mods.cookingforblockheads.tile.KitchenBlockEntity;
 import net.blay09.mods.cookingforblockheads.tile.ToolRackBlockEntity;
 import net.minecraft.client.Minecraft;
@@ -197,7 +198,7 @@ public final class Host {
         List<String> tables = new ArrayList<>(List.of("cooking_table"));
         for (String colour : List.of("white", "orange", "magenta", "light_blue", "yellow", "lime", "pink", "gray",
                 "light_gray", "cyan", "purple", "blue", "brown", "green", "red", "black")) tables.add(colour + "_cooking_table");
-        for (String t : tables) blockWithItem("cookingforblockheads:" + t, new KitchenBlock(props, (p, s) -> new KitchenBlockEntity(p, s, 0)));
+        for (String t : tables) blockWithItem("cookingforblockheads:" + t, new KitchenBlock(props, CookingTableBlockEntity::new));
         blockWithItem("cookingforblockheads:counter", new KitchenBlock(props, (p, s) -> new KitchenBlockEntity(p, s, 27)));
         blockWithItem("cookingforblockheads:fridge", new KitchenBlock(props, (p, s) -> new KitchenBlockEntity(p, s, 27)));
         blockWithItem("cookingforblockheads:tool_rack", new KitchenBlock(props.m_60910_(), ToolRackBlockEntity::new));
@@ -336,13 +337,15 @@ public final class Host {
     }
 
     /**
-     * Right-click on a block: the client's RightClickBlock first, then the server side as Forge 1.20.1 does
-     * it — its own RightClickBlock, then Block.use unless sneaking with an item, then Item.useOn.
+     * Right-click on a block: the client's RightClickBlock first (cancelled, the click stops there), then the
+     * server side as Forge 1.20.1 does it — its own RightClickBlock, then Block.use unless sneaking with an item,
+     * then Item.useOn.
      */
     public InteractionResult useOn(ServerPlayer player, BlockPos pos) {
         Minecraft mc = client();
         if (mc != null && mc.localPlayer() == player) {
-            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, mc.f_91073_));
+            PlayerInteractEvent.RightClickBlock click = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, mc.f_91073_);
+            if (MinecraftForge.EVENT_BUS.post(click)) return click.getCancellationResult(); // never sent to the server
         }
         ServerLevel level = player.m_284548_();
         PlayerInteractEvent.RightClickBlock event = new PlayerInteractEvent.RightClickBlock(player, InteractionHand.MAIN_HAND, pos, level);

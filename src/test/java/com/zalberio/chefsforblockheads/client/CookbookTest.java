@@ -83,10 +83,14 @@ class CookbookTest {
     @Test
     void theCookbookStandOpensTheListing() {
         Minecraft.m_91087_().m_91152_(null);
-        player.m_150109_().f_35974_.set(0, ItemStack.f_41583_);
-        BlockPos pos = new BlockPos(2, 64, 0);
-        host.setBlock(host.overworld(), pos, "chefsforblockheads:cookbook_stand");
-        host.useOn(player, pos);
+        ItemStack stand = new ItemStack(ModItems.COOKBOOK_STAND.get());
+        player.m_150109_().f_35974_.set(0, stand);
+        BlockPos ground = new BlockPos(2, 63, 0);
+        host.setBlock(host.overworld(), ground, "minecraft:stone");
+        host.useOn(player, ground);
+        assertTrue(stand.m_41619_());
+        assertNull(screen());
+        host.useOn(player, ground.m_7494_());
         host.tick();
         assertInstanceOf(CookbookScreen.class, screen());
         seen("13 / 13", "Baked Potato");

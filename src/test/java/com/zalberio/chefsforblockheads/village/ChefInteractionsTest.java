@@ -93,6 +93,13 @@ class ChefInteractionsTest {
         p.setShiftKeyDown(false);
     }
 
+    /** The local client's Control key held for the action. */
+    static void control(Runnable action) {
+        Minecraft.m_91087_().controlDown = true;
+        action.run();
+        Minecraft.m_91087_().controlDown = false;
+    }
+
     static List<String> tooltip(ItemStack s) {
         List<Component> lines = new ArrayList<>();
         s.m_41720_().m_7373_(s, world, lines, TooltipFlag.NORMAL);
@@ -162,6 +169,25 @@ class ChefInteractionsTest {
         assertEquals("Chef linked to the kitchen at 305, 64, 0.", said(cleo));
         assertTrue(cleo.advancements.contains(adv("linked")));
         assertEquals(Optional.of(at(table)), ChefData.kitchen(chef));
+    }
+
+    @Test
+    void sneakSavingAKitchenLeavesTheOutputSpotAndControlOnACookingTableIsRefused() {
+        steve.m_6021_(1100, 64, 0);
+        Villager chef = hired(steve, chef(1101));
+        hold(steve, 0, SPOON, 1);
+        BlockPos chest = block(world, 1102, 0, "minecraft:chest"), counter = block(world, 1104, 0, "cookingforblockheads:counter");
+        control(() -> host.useOn(steve, chest));
+        host.tick();
+        int said = steve.actionBar.size();
+        sneak(steve, () -> host.useOn(steve, counter));
+        host.tick();
+        assertEquals(said + 1, steve.actionBar.size());
+        assertEquals("Kitchen at 1104, 64, 0 saved to the spoon.", said(steve));
+        control(() -> host.useOn(steve, block(world, 1106, 0, "cookingforblockheads:cooking_table")));
+        host.tick();
+        assertEquals("That block has no inventory.", said(steve));
+        assertEquals(Optional.of(at(chest)), ChefData.outputSpot(chef));
     }
 
     @Test
@@ -238,18 +264,18 @@ class ChefInteractionsTest {
     }
 
     @Test
-    void shiftClickOnAChestSetsTheNearestOwnedChefsOutputAndASecondClickClearsIt() {
+    void controlClickOnAChestSetsTheNearestOwnedChefsOutputAndASecondClickClearsIt() {
         steve.m_6021_(700, 64, 0);
         Villager near = hired(steve, chef(704));
         Villager far = hired(steve, chef(712));
         hold(steve, 0, SPOON, 1);
         BlockPos chest = block(world, 702, 0, "minecraft:chest");
-        sneak(steve, () -> host.useOn(steve, chest));
+        control(() -> host.useOn(steve, chest));
         host.tick();
         assertEquals("Output set to 702, 64, 0.", said(steve));
         assertEquals(Optional.of(at(chest)), ChefData.outputSpot(near));
         assertEquals(Optional.empty(), ChefData.outputSpot(far));
-        sneak(steve, () -> host.useOn(steve, chest));
+        control(() -> host.useOn(steve, chest));
         host.tick();
         assertEquals("Output cleared.", said(steve));
         assertEquals(Optional.empty(), ChefData.outputSpot(near));
@@ -261,10 +287,10 @@ class ChefInteractionsTest {
         hired(bob, chef(801)); // another player's chef doesn't count
         hold(steve, 0, SPOON, 1);
         BlockPos stone = block(world, 800, 2, "minecraft:stone"), chest = block(world, 802, 0, "minecraft:chest");
-        sneak(steve, () -> host.useOn(steve, stone));
+        control(() -> host.useOn(steve, stone));
         host.tick();
         assertEquals("That block has no inventory.", said(steve));
-        sneak(steve, () -> host.useOn(steve, chest));
+        control(() -> host.useOn(steve, chest));
         host.tick();
         assertEquals("Spoon remembers output 802, 64, 0.", said(steve));
         assertTrue(tooltip(steve.m_21205_()).contains("Output: 802, 64, 0"));
@@ -272,7 +298,7 @@ class ChefInteractionsTest {
         host.interact(steve, mine);
         assertEquals("Output set to 802, 64, 0.", said(steve));
         assertEquals(Optional.of(at(chest)), ChefData.outputSpot(mine));
-        sneak(steve, () -> host.useOn(steve, chest));
+        control(() -> host.useOn(steve, chest));
         host.tick();
         assertEquals("Output cleared.", said(steve));
         assertFalse(tooltip(steve.m_21205_()).contains("Output: 802, 64, 0"));

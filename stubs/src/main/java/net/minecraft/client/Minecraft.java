@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's client: the current screen, the client level, the font, and the render-thread queue.
+// Stand-in for Minecraft's client: the current screen, the client level, the font, the Control key and the
+// render-thread queue.
 // One process plays the integrated server and this client; the local player is the server's player.
 package net.minecraft.client;
 
@@ -16,6 +17,7 @@ public class Minecraft {
     public Screen f_91080_; // screen
     public ClientLevel f_91073_; // level
     public final Font f_91062_ = new Font(); // font
+    public boolean controlDown; // the Control key, set by a run as it sets sneaking
     private final EntityRenderDispatcher renderDispatcher = new EntityRenderDispatcher();
     private final ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
     private final ServerPlayer localPlayer;

@@ -7,6 +7,6 @@ public final class SoundEvents {
     public static final SoundEvent f_12275_ = new SoundEvent("entity.player.levelup"); // PLAYER_LEVELUP
     public static final SoundEvent f_12504_ = new SoundEvent("entity.villager.celebrate"); // VILLAGER_CELEBRATE
     public static final SoundEvent f_12507_ = new SoundEvent("entity.villager.no"); // VILLAGER_NO
-    public static final SoundEvent f_12509_ = new SoundEvent("entity.villager.trade"); // VILLAGER_TRADE
-    public static final SoundEvent f_12564_ = new SoundEvent("entity.villager.work_farmer"); // VILLAGER_WORK_FARMER
+    public static final SoundEvent f_12509_ = new SoundEvent("entity.villager.yes"); // VILLAGER_YES
+    public static final SoundEvent f_12564_ = new SoundEvent("entity.villager.work_butcher"); // VILLAGER_WORK_BUTCHER
 }

@@ -1,14 +1,11 @@
-// Stand-in for Cooking for Blockheads' kitchen block entities: a cooking table (connector), or a counter or
-// fridge (storage with a container and an item provider).
+// Stand-in for Cooking for Blockheads' storage block entities (counter, fridge): a container and an item provider.
 package net.blay09.mods.cookingforblockheads.tile;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import net.blay09.mods.balm.api.container.BalmContainerProvider;
 import net.blay09.mods.balm.api.provider.BalmProviderHolder;
 import net.blay09.mods.cookingforblockheads.api.capability.ContainerItemProvider;
-import net.blay09.mods.cookingforblockheads.api.capability.IKitchenConnector;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
@@ -17,13 +14,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 public class KitchenBlockEntity extends BlockEntity implements BalmContainerProvider, BalmProviderHolder {
     private final Container container;
-    private final List<Object> providers = new ArrayList<>();
+    private final List<Object> providers;
 
-    /** size 0: a connector without storage. */
     public KitchenBlockEntity(BlockPos pos, BlockState state, int size) {
         super(pos, state);
         this.container = new SimpleContainer(size);
-        providers.add(size > 0 ? new ContainerItemProvider(container) : new IKitchenConnector() {});
+        this.providers = List.of(new ContainerItemProvider(container));
     }
 
     @Override public Container getContainer() { return container; }

@@ -47,9 +47,9 @@ public abstract class Screen implements GuiEventListener, Renderable {
     public GuiEventListener focused() { return focused; }
     public List<AbstractWidget> widgets() { return widgets; }
 
-    public static boolean m_96637_() { // hasShiftDown: the local player's shift key
+    public static boolean m_96637_() { // hasControlDown: the local client's Control key
         Minecraft mc = Minecraft.m_91087_();
-        return mc != null && mc.localPlayer().m_6144_();
+        return mc != null && mc.controlDown;
     }
 
     public void m_280273_(GuiGraphics g) { g.m_280509_(0, 0, f_96543_, f_96544_, 0xC0101010); } // renderBackground
