@@ -239,19 +239,22 @@ public final class RecipeBreakdown {
     private boolean isCyclic(String item) {
         // Cached per item for the lifetime of this index; node data never changes after
         // construction.
-        return cyclic.computeIfAbsent(item, i -> reaches(i, i, new LinkedHashSet<>(), 0));
+        return cyclic.computeIfAbsent(item, i -> reaches(i, i, new HashMap<>(), 0));
     }
 
-    private boolean reaches(String from, String target, Set<String> seen, int depth) {
+    private boolean reaches(String from, String target, Map<String, Integer> seen, int depth) {
         List<RecipeNode> options = byOutput.get(from);
         // Search stops beyond depth 6, so longer cycles count as not cyclic. seen is shared across
-        // branches, so each input is explored only once.
+        // branches and keeps the shallowest depth each input was explored at, so an input is
+        // explored again only when reached on a shorter path.
         if (options == null || depth > 6) return false;
         for (RecipeNode r : options) {
             for (Set<String> alt : r.inputs()) {
                 for (String input : alt) {
                     if (input.equals(target)) return true;
-                    if (seen.add(input) && reaches(input, target, seen, depth + 1)) return true;
+                    if (seen.getOrDefault(input, Integer.MAX_VALUE) <= depth) continue;
+                    seen.put(input, depth);
+                    if (reaches(input, target, seen, depth + 1)) return true;
                 }
             }
         }

@@ -98,9 +98,13 @@ public class CookbookScreen extends Screen {
         left = (f_96543_ - PANEL_W) / 2;
         top = (f_96544_ - PANEL_H) / 2;
 
+        // A resize runs init again; the old box's query and the selection carry over.
+        String query = search == null ? "" : search.m_94155_();
+        int keep = selected;
         search = new EditBox(f_96547_, left + 8, top + 22, LIST_W - 154, ROW - 4,
                 Component.m_237115_("screen.chefsforblockheads.search"));
         search.m_257771_(Component.m_237115_("screen.chefsforblockheads.search"));
+        search.m_94144_(query);
         // Every keystroke rebuilds the shown list, which also resets the scroll and clears the
         // selection.
         search.m_94151_(t -> refilter());
@@ -115,6 +119,7 @@ public class CookbookScreen extends Screen {
         // Runs after the widgets exist so an existing query in the search box is applied; the
         // constructor's unfiltered copy is replaced here.
         refilter();
+        selected = keep;
     }
 
     private Component sortLabel() {

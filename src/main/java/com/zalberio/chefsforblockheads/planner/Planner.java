@@ -222,7 +222,10 @@ public final class Planner {
             st.give(r.output(), r.outputCount());
             r.returns().forEach(st::give);
         }
-        // Removes the n requested items from what the crafts produced, leaving only the surplus.
+        // A later craft may have used up earlier output (a two-way conversion); then fewer than n
+        // are left and this recipe fails. Else the n requested items are removed, leaving only
+        // the surplus.
+        if (st.has(item) < n) return false;
         st.take(item, n);
         return true;
     }

@@ -149,7 +149,8 @@ public final class RecipeIndex {
                     // makes the slot behave like a tool.
                     if (rem.m_41619_() || !rem.m_150930_(s.m_41720_())) allReturnSelf = false;
                     Item remItem = rem.m_41619_() ? null : rem.m_41720_();
-                    if (remainder == null) remainder = remItem;
+                    // The first matching item sets the slot's remainder, none included.
+                    if (alt.size() == 1) remainder = remItem;
                     else if (remItem != remainder) sameRemainder = false;
                 }
                 if (alt.isEmpty()) { bad = true; break; } // unresolvable tag: skip the recipe

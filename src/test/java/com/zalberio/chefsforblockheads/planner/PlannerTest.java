@@ -79,6 +79,10 @@ class PlannerTest {
         assertTrue(planner(50, r("a1", "a", 1, "b"), r("b1", "b", 1, "a")).plan(Map.of(), Set.of(), "a", 1).isEmpty());
         Planner pl = planner(50, r("a1", "a", 1, "b"), r("b1", "b", 1, "a"), r("b2", "b", 1, "wheat"));
         assertEquals(List.of("b2", "a1"), ids(pl.plan(Map.of("wheat", 1), Set.of(), "a", 1).orElseThrow()));
+        // A two-way conversion may not melt the first ingot back into the nuggets for the second.
+        Planner conv = planner(8, r("ingot", "ingot", 1, "nugget", "nugget"), r("nuggets", "nugget", 2, "ingot"));
+        assertTrue(conv.plan(Map.of("nugget", 2), Set.of(), "ingot", 2).isEmpty());
+        assertEquals(1, conv.maxCount(Map.of("nugget", 2), Set.of(), "ingot", 64));
     }
 
     @Test
