@@ -114,7 +114,7 @@ public final class ModCriteria {
         public void trigger(ServerPlayer player, String event) {
             // Only criteria whose event string exactly equals the given one are granted; case and
             // spelling must match the JSON.
-            m_66234_(player, inst -> ((Instance) inst).event.equals(event));
+            m_66234_(player, inst -> inst.event.equals(event));
         }
 
         public static final class Instance extends AbstractCriterionTriggerInstance {

@@ -100,7 +100,7 @@ public class ChefSpoonItem extends Item {
         // The chef is cleared only after a successful spawn, so it is never lost or duplicated.
         clearChef(stack);
         if (player instanceof ServerPlayer sp) {
-            ModCriteria.trigger(sp, "linked");
+            ModCriteria.trigger(sp, ModCriteria.LINKED);
         }
         level.m_8767_(ParticleTypes.f_123759_, chef.m_20185_(), chef.m_20186_() + 1,
                 chef.m_20189_(), 12, 0.3, 0.5, 0.3, 0.02);

@@ -53,7 +53,7 @@ public final class ChefInteractions {
         }
         // The "met" criterion fires on every main-hand click on a chef, before any item checks.
         if (event.getEntity() instanceof ServerPlayer met) {
-            ModCriteria.trigger(met, "met");
+            ModCriteria.trigger(met, ModCriteria.MET);
         }
         ItemStack held = event.getItemStack();
         boolean spoon = held.m_41720_() instanceof ChefSpoonItem;
@@ -207,7 +207,7 @@ public final class ChefInteractions {
         }
 
         ChefData.setOwner(chef, player.m_20148_());
-        ModCriteria.trigger(player, "hired");
+        ModCriteria.trigger(player, ModCriteria.HIRED);
         chef.m_21530_(); // hired chefs never despawn
         if (chef.m_7809_() < 1) {
             chef.m_35546_(1); // keeps the profession once hired
@@ -260,7 +260,7 @@ public final class ChefInteractions {
             return;
         }
         ChefData.setKitchen(chef, pos);
-        ModCriteria.trigger(player, "linked");
+        ModCriteria.trigger(player, ModCriteria.LINKED);
         level.m_8767_(ParticleTypes.f_123748_, chef.m_20185_(), chef.m_20188_(), chef.m_20189_(),
                 8, 0.4, 0.4, 0.4, 0.0);
         player.m_5661_(Component.m_237110_("message.chefsforblockheads.linked",

@@ -127,7 +127,7 @@ public final class KitchenGuard {
             }
         }
         if (!chefs.isEmpty()) {
-            ModCriteria.trigger(player, "angered");
+            ModCriteria.trigger(player, ModCriteria.ANGERED);
             player.m_5661_(Component.m_237115_(
                     "message.chefsforblockheads.kitchen_angry"), true);
         }
