@@ -31,10 +31,7 @@ import net.minecraftforge.items.ItemHandlerHelper;
  * Clicking the same spot again clears it.
  */
 public final class OutputSpots {
-    /**
-     * Unused by the click check, which compares squared distance against 64, i.e. 8 blocks from
-     * the block centre.
-     */
+    /** How far from the block centre the player may click a spot. */
     private static final double REACH = 8.0;
     /** Radius around the clicked block in which owned chefs are looked for. */
     private static final double CHEF_SEARCH_RADIUS = 24.0;
@@ -56,7 +53,7 @@ public final class OutputSpots {
         ItemStack spoon = player.m_21120_(InteractionHand.MAIN_HAND);
         if (!(spoon.m_41720_() instanceof ChefSpoonItem)
                 || !(player.m_9236_() instanceof ServerLevel level)
-                || player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) > 64) {
+                || player.m_20275_(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5) > REACH * REACH) {
             return;
         }
         if (!isInventory(level, pos)) {

@@ -117,8 +117,8 @@ public final class ChefInteractions {
         }
         // Dismount and forget any anger before storing.
         chef.m_8127_();
-        chef.getPersistentData().m_128473_("chefs_angry_at");
-        chef.getPersistentData().m_128473_("chefs_angry_until");
+        chef.getPersistentData().m_128473_(KitchenGuard.TAG_TARGET);
+        chef.getPersistentData().m_128473_(KitchenGuard.TAG_UNTIL);
         if (chef.m_7809_() < 1) {
             chef.m_35546_(1); // restoring an XP-0 villager would wipe its profession
         }

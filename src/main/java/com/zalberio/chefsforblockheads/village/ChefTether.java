@@ -51,7 +51,7 @@ public final class ChefTether {
         if (link.isEmpty() || link.get().m_122640_() != level.m_46472_()) return;
 
         //leave a chef alone while it is trading or angry at a player
-        if (chef.m_7962_() != null || chef.getPersistentData().m_128441_("chefs_angry_at")) return;
+        if (chef.m_7962_() != null || chef.getPersistentData().m_128441_(KitchenGuard.TAG_TARGET)) return;
 
         BlockPos kitchen = link.get().m_122646_();
         //anchor the chef's home restriction to its kitchen

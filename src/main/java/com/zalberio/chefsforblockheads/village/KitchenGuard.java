@@ -47,8 +47,8 @@ import net.minecraftforge.fml.common.Mod;
  */
 @Mod.EventBusSubscriber(modid = "chefsforblockheads")
 public final class KitchenGuard {
-    private static final String TAG_TARGET = "chefs_angry_at";
-    private static final String TAG_UNTIL = "chefs_angry_until";
+    static final String TAG_TARGET = "chefs_angry_at";
+    static final String TAG_UNTIL = "chefs_angry_until";
 
     /** Chefs inside this radius of the wreckage join the chase. */
     private static final int CALL_RADIUS = 24;
