@@ -280,33 +280,33 @@ public class CookbookScreen extends Screen {
             return;
         }
         g.m_280614_(f_96547_, Component.m_237110_("screen.chefsforblockheads.makes", detail.makes()),
-                dx + 8, dy + 28, 0xFF9A8A6A, false);
+                dx + 8, dy + MAKES_Y, 0xFF9A8A6A, false);
         if (detail.needRank() >= 0) { // ranked recipe: show the rank it needs, right-aligned
             Component need = Component.m_237110_("screen.chefsforblockheads.needs_rank",
                     ChefRank.byIndex(detail.needRank()).displayName());
-            g.m_280614_(f_96547_, need, dx + DETAIL_W - 4 - f_96547_.m_92852_(need), dy + 28, 0xFFC8A064, false);
+            g.m_280614_(f_96547_, need, dx + DETAIL_W - 4 - f_96547_.m_92852_(need), dy + MAKES_Y, 0xFFC8A064, false);
         }
 
         var food = e.stack().getFoodProperties(null);
         if (food != null) {
-            drawHaunches(g, dx + 8, dy + 42, food.m_38744_(), 1f, 1f, 1f);
-            g.m_280056_(f_96547_, String.valueOf(food.m_38744_()), dx + 8 + 84, dy + 42 + 1, 0xFFE8D4A8, false);
+            drawHaunches(g, dx + 8, dy + HUNGER_Y, food.m_38744_(), 1f, 1f, 1f);
+            g.m_280056_(f_96547_, String.valueOf(food.m_38744_()), dx + 8 + 84, dy + HUNGER_Y + 1, 0xFFE8D4A8, false);
             // The saturation bar is rounded to whole half-haunches, while the number beside it
             // keeps one decimal.
-            drawHaunches(g, dx + 8, dy + 54, Math.round(food.m_38744_() * food.m_38745_() * 2f), 1f, 0.82f, 0.25f);
+            drawHaunches(g, dx + 8, dy + SATURATION_Y, Math.round(food.m_38744_() * food.m_38745_() * 2f), 1f, 0.82f, 0.25f);
             g.m_280056_(f_96547_, String.format(Locale.ROOT, "%.1f", food.m_38744_() * food.m_38745_() * 2f),
-                    dx + 8 + 84, dy + 54 + 1, 0xFFE8B83C, false);
+                    dx + 8 + 84, dy + SATURATION_Y + 1, 0xFFE8B83C, false);
         } else {
             g.m_280614_(f_96547_, Component.m_237115_("screen.chefsforblockheads.not_food"),
-                    dx + 8, dy + 42 + 1, 0xFF9A8A6A, false);
+                    dx + 8, dy + HUNGER_Y + 1, 0xFF9A8A6A, false);
         }
 
         // base ingredients, LINES rows starting at detailScroll
         g.m_280614_(f_96547_, Component.m_237115_("screen.chefsforblockheads.ingredients"),
-                dx + 8, dy + 68, 0xFFE8B83C, false);
-        int y = dy + 80;
+                dx + 8, dy + HEADING_Y, 0xFFE8B83C, false);
+        int y = dy + LIST_Y;
         int shownLines = 0;
-        // At most LINES bases are drawn, starting at detailScroll, each 16 pixels below the last;
+        // At most LINES bases are drawn, starting at detailScroll, each LINE_H pixels below the last;
         // the same stride is used for the hover test in render.
         for (int i = detailScroll; i < detail.bases().size() && shownLines < LINES; i++, shownLines++) {
             CookbookPayloads.Line line = detail.bases().get(i);
@@ -315,7 +315,7 @@ public class CookbookScreen extends Screen {
             String text = line.count() + "x " + s.m_41786_().getString()
                     + (line.alternatives().isEmpty() ? "" : " *");
             g.m_280056_(f_96547_, f_96547_.m_92834_(text, DETAIL_W - 40), dx + 26, y, 0xFFFFFFFF, false);
-            y += 16;
+            y += LINE_H;
         }
         // ingredient scrollbar (highlighted while hovered or dragged)
         if (ingredientMaxScroll() > 0) {
@@ -351,15 +351,15 @@ public class CookbookScreen extends Screen {
         int dx = dx(), dy = dy();
         var food = shown.get(selected).stack().getFoodProperties(null);
         if (food != null && mx >= dx + 8 && mx < dx + 8 + 80) {
-            if (my >= dy + 42 && my < dy + 42 + 9)
+            if (my >= dy + HUNGER_Y && my < dy + HUNGER_Y + 9)
                 g.m_280666_(f_96547_, List.of(Component.m_237110_(
                         "screen.chefsforblockheads.hunger_tip", food.m_38744_(), food.m_38744_() / 2.0)), mx, my);
-            else if (my >= dy + 54 && my < dy + 54 + 9)
+            else if (my >= dy + SATURATION_Y && my < dy + SATURATION_Y + 9)
                 g.m_280666_(f_96547_, List.of(Component.m_237110_(
                         "screen.chefsforblockheads.saturation_tip",
                         String.format(Locale.ROOT, "%.1f", food.m_38744_() * food.m_38745_() * 2f))), mx, my);
         }
-        int y = dy + 80;
+        int y = dy + LIST_Y;
         for (int i = detailScroll; i < Math.min(detail.bases().size(), detailScroll + LINES); i++) {
             CookbookPayloads.Line line = detail.bases().get(i);
             if (!line.alternatives().isEmpty() && mx >= dx + 4 && mx < barX() - 2
@@ -377,7 +377,7 @@ public class CookbookScreen extends Screen {
                             "screen.chefsforblockheads.and_more", line.alternatives().size() - max));
                 g.m_280666_(f_96547_, tip, mx, my);
             }
-            y += 16;
+            y += LINE_H;
         }
         int rows = (detail.tools().size() + TOOLS_PER_ROW - 1) / TOOLS_PER_ROW;
         // Must match the utensil layout in drawPanel so hover boxes sit over the drawn icons.
