@@ -12,7 +12,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
 /**
- * a shift-right-click on a block with a chef's spoon is cancelled on the client and
+ * A Control+right-click on a block with a chef's spoon is cancelled on the client and
  * instead sends the clicked position to the server as an output spot.
  */
 @Mod.EventBusSubscriber(modid = "chefsforblockheads", value = Dist.CLIENT)
@@ -25,8 +25,8 @@ public final class SpoonClickHandler {
         // The server side of the same event is left alone; only the client intercepts the click.
         if (!event.getLevel().m_5776_()) return; // client side only
         if (!(event.getItemStack().m_41720_() instanceof ChefSpoonItem)) return;
-        // Without shift the spoon keeps its normal right-click behaviour.
-        if (!Screen.m_96637_()) return; // only with shift held
+        // Without Control the spoon keeps its normal right-click behaviour.
+        if (!Screen.m_96637_()) return; // only with Control held
         // cancel local handling and let the server deal with the spot
         event.setCanceled(true);
         // Reporting success stops other handling of the click on this side, so the block is not

@@ -121,7 +121,7 @@ public final class RecipeIndex {
 
         for (Recipe<?> r : manager.m_44051_()) {
             String typeId = String.valueOf(BuiltInRegistries.f_256990_.m_7981_(r.m_6671_()));
-            // m_5598_ recipes are skipped along with types not in the requested set.
+            // Special recipes are skipped along with types not in the requested set.
             if (!types.contains(typeId) || r.m_5598_()) continue;
             ItemStack result = r.m_8043_(access);
             if (result.m_41619_() || result.m_204117_(ModTags.CANNOT_COOK)) continue;
@@ -132,7 +132,7 @@ public final class RecipeIndex {
             boolean bad = false;
             boolean usesTool = false;
             for (Ingredient ing : r.m_7527_()) {
-                // Ingredients where m_43947_ holds are skipped, so they create no slot.
+                // Empty ingredients are skipped, so they create no slot.
                 if (ing.m_43947_()) continue;
                 Set<String> alt = new LinkedHashSet<>();
                 Item remainder = null;
