@@ -246,7 +246,7 @@ public final class ChefCooking {
 
         player.m_5661_(Component.m_237110_(
                 "message.chefsforblockheads.cooking", count, nameOf(dish.toString())), true);
-        sync(chef, JOBS.get(chef.m_20148_()), true);
+        sync(chef, job, true);
     }
 
     // ---- the cook loop ------------------------------------------------------------------

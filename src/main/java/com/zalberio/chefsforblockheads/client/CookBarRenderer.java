@@ -75,7 +75,7 @@ public final class CookBarRenderer {
                 : Math.max(0F, Math.min(1F, 1F - (float) remaining / s.totalTicks()));
 
         PoseStack pose = event.getPoseStack();
-        net.minecraft.client.renderer.MultiBufferSource buffers = event.getMultiBufferSource();
+        MultiBufferSource buffers = event.getMultiBufferSource();
         Font font = mc.f_91062_;
         int light = 0xF000F0; // full brightness
         pose.m_85836_();
@@ -119,7 +119,7 @@ public final class CookBarRenderer {
 
     /** Draws text twice: faded but visible through walls, then solid on top. */
     private static void text(Font font, Component text, float x, float y, int color,
-            Matrix4f m, net.minecraft.client.renderer.MultiBufferSource buffers, int light) {
+            Matrix4f m, MultiBufferSource buffers, int light) {
         // The see-through pass keeps the RGB and sets alpha to 0x20, so the text stays faint where
         // it is hidden.
         font.m_272077_(text, x, y, (color & 0x00FFFFFF) | 0x20000000, false, m, buffers,
@@ -128,7 +128,7 @@ public final class CookBarRenderer {
                 Font.DisplayMode.NORMAL, 0, light);
     }
 
-    private static void rect(net.minecraft.client.renderer.MultiBufferSource buffers,
+    private static void rect(MultiBufferSource buffers,
             Matrix4f m, float x0, float y0, float x1, float y1, int argb, int light) {
         VertexConsumer vc = buffers.m_6299_(RenderType.m_269058_());
         int r = (argb >> 16) & 0xFF;

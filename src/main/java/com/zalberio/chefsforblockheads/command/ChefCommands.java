@@ -207,9 +207,9 @@ public final class ChefCommands {
             // ANY counts every chef POI in range, while HAS_SPACE counts only those with a free
             // ticket; the difference is the number already claimed.
             long chefPois = level.m_8904_().m_27181_(
-                    h1 -> h1.m_203565_(ModVillage.CHEF_STATION_KEY), pos, 48, PoiManager.Occupancy.ANY).count();
+                    type -> type.m_203565_(ModVillage.CHEF_STATION_KEY), pos, 48, PoiManager.Occupancy.ANY).count();
             long free = level.m_8904_().m_27181_(
-                    h1 -> h1.m_203565_(ModVillage.CHEF_STATION_KEY), pos, 48, PoiManager.Occupancy.HAS_SPACE).count();
+                    type -> type.m_203565_(ModVillage.CHEF_STATION_KEY), pos, 48, PoiManager.Occupancy.HAS_SPACE).count();
             src.m_288197_(() -> Component.m_237113_("Chef POIs within 48 blocks: " + chefPois + " (" + free + " unclaimed)"), false);
             // Who is (or could be) working this table.
             List<Villager> villagers = level.m_45976_(Villager.class, new AABB(pos).m_82400_(32.0));
